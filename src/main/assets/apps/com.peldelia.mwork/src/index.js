@@ -1,0 +1,5 @@
+var Log = Packages.com.peldelia.emp.client.debug.Log;
+
+function onLoad(params) {
+	Log.d("index", "onLoad " + params);
+}
