@@ -8,9 +8,15 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.peldelia.emp.client.core.activitys.ActivityModel;
 import com.peldelia.emp.client.core.component.EventManager;
 import com.peldelia.emp.client.core.js.JavascriptEngine;
+import com.peldelia.emp.client.core.nativemodel.BaseWidgetModel;
+import com.peldelia.emp.client.core.nativemodel.interf.IModel;
+import com.peldelia.emp.client.core.nativemodel.interf.INativeUIModel;
+import com.peldelia.emp.client.core.nativemodel.mydefined.label.NativeLabel;
+import com.peldelia.emp.client.core.nativemodel.mydefined.listview.NativeListView;
 import com.peldelia.emp.client.sdk.SDKUtil;
 import com.peldelia.emp.client.uitl.FileUtil;
 import com.peldelia.emp.client.uitl.ResourceUtil;
@@ -31,11 +37,17 @@ public class BaseActivity extends Activity {
 	public boolean isRecreate = false;
 	public LinearLayout ll_main;
 	public Map<String, Function> functions;
-	public Map<String, Object> objects;
+	public Map<String, IModel> objects;
 	public String params;
 	public boolean paramIsObject;
 	public Handler refreshHand = new Handler(Looper.getMainLooper());
 	private JavascriptEngine javascriptEngine;
+	private static final Map<String, Class<? extends BaseWidgetModel>> WIDGETS = new HashMap<>();
+
+	static {
+		WIDGETS.put("emp-listView", NativeListView.class);
+		WIDGETS.put("emp-label", NativeLabel.class);
+	}
 
 	protected void doSuperCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,6 +90,33 @@ public class BaseActivity extends Activity {
 
 	public void fireOnLoadEvent() {
 		EventManager.callBack(this, "onLoad", paramIsObject && params != null ? JSONObject.parseObject(params) : params);
+	}
+
+	/**
+	 * 按 type 创建控件并以 id 登记，不渲染
+	 */
+	public INativeUIModel createUIModel(JSONObject js) {
+		BaseWidgetModel model;
+		try {
+			model = WIDGETS.get(js.getString("type")).getConstructor(BaseActivity.class).newInstance(this);
+		} catch (Exception e) {
+			throw new IllegalArgumentException("unknown widget " + js.getString("type"), e);
+		}
+		model.setProperties(js);
+		model.creatUi();
+		objects.put(model.getModelId(), model);
+		return model;
+	}
+
+	public IModel getObjectByKey(String key) {
+		return objects.get(key);
+	}
+
+	public INativeUIModel addUIModel(String json) {
+		INativeUIModel model = createUIModel(JSONObject.parseObject(json, Feature.OrderedField));
+		model.render();
+		ll_main.addView(model.getNativeWidget());
+		return model;
 	}
 
 	public void gotoPage(String url, String jsonParam) {

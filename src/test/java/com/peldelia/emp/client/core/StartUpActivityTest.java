@@ -12,9 +12,13 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peldelia.emp.client.application.init.ClientInitManager;
+import com.peldelia.emp.client.core.nativemodel.interf.INativeUIModel;
+import com.peldelia.emp.client.core.nativemodel.mydefined.label.NativeLabel;
+import com.peldelia.emp.client.core.pulltorefresh.library.PullToRefreshListView;
 import com.peldelia.emp.client.manager.ConfigManager;
 import com.peldelia.emp.client.manager.GlobalManager;
 import com.peldelia.emp.client.manager.ResourceManager;
@@ -66,7 +70,7 @@ public class StartUpActivityTest {
 		server.logs.clear();
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -93,6 +97,9 @@ public class StartUpActivityTest {
 		assertTrue(new File(ResourceManager.getInstAppDir(), "com.peldelia.mwork/src/index.js").isFile());
 		assertNotNull(activity.ll_main.getChildAt(0).getBackground());
 		assertEquals(List.of("onLoad null"), pageLog());
+		ViewGroup list = (ViewGroup) ((INativeUIModel) activity.getObjectByKey("contacts")).getNativeWidget();
+		((PullToRefreshListView) list.getChildAt(0)).getRefreshableView().performItemClick(null, 1, 0);
+		assertEquals("选中 Alice", ((NativeLabel) activity.getObjectByKey("status")).getValue());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.peldelia.emp.client.core.BaseActivity;
 import com.peldelia.emp.client.core.adapter.ListViewAdapter;
 import com.peldelia.emp.client.core.component.EventManager;
@@ -449,7 +450,7 @@ public class NativeListView extends BaseWidgetModel {
 	public void setTemplate(String json) {
 
 		if (!Tools.isStrEmpty(json)) {
-			templates = JSONObject.parseObject(json);
+			templates = JSONObject.parseObject(json, Feature.OrderedField);
 
 			if (adapter == null) {
 				adapter = new ListViewAdapter(context, items, templates, getModelId(), onClickTags,this);
