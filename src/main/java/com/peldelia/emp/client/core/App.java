@@ -2,13 +2,13 @@ package com.peldelia.emp.client.core;
 
 import android.app.Application;
 
-import com.peldelia.emp.client.sdk.SDKUtil;
+import com.peldelia.emp.client.sdk.PeldeliaSDK;
 
 public class App extends Application {
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		SDKUtil.init(this, true);
+		PeldeliaSDK.init(this);
 	}
 }

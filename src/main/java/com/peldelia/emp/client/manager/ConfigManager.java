@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class ConfigManager {
 
 	private static ClientConfig clientConfig;
-	private static HashMap<String, AppConfig> appConfigs = new HashMap<>();
+	private static HashMap<String, AppConfig> appConfigs;
 
 	/**
 	 * 读取客户端配置和每个已安装应用的 config.json
@@ -39,7 +39,7 @@ public class ConfigManager {
 		appConfigs = configs;
 	}
 
-	public static AppConfig readAppConfig(String path) {
+	private static AppConfig readAppConfig(String path) {
 		try {
 			return JSON.parseObject(FileUtil.readString(path), AppConfig.class);
 		} catch (IOException e) {
@@ -52,14 +52,17 @@ public class ConfigManager {
 	}
 
 	public static HashMap<String, AppConfig> getAppConfigs() {
+		if (clientConfig == null) {
+			init();
+		}
 		return appConfigs;
 	}
 
 	public static AppConfig getAppConfig(String appId) {
-		return appConfigs.get(appId);
+		return getAppConfigs().get(appId);
 	}
 
 	public static void removeAppConfig(String appId) {
-		appConfigs.remove(appId);
+		getAppConfigs().remove(appId);
 	}
 }
