@@ -3,6 +3,7 @@ var list, status;
 
 function onLoad(params) {
 	Log.d("index", "onLoad " + params);
+	activity.ll_main.removeAllViews(); // the page takes the place of the logo
 	status = activity.addUIModel(JSON.stringify({ type: "emp-label", id: "status", value: "点一行，或下拉刷新", height: "40" }));
 	list = activity.addUIModel(JSON.stringify({
 		type: "emp-listView", id: "contacts", height: "400",

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -22,8 +23,9 @@ import stubs.EmpServer;
 /**
  * The start command (README): launches StartUpActivity as the launcher would, under Robolectric,
  * with the stand-in server on the client config's port when that port is free.
- * -Dlink=emp://appId/page?k=v gives the intent's data; -Dorientation=horizontal|vertical
- * launches a second time (a later launch) with that extra.
+ * A first launch installs the packaged apps; a later launch shows the logo page, then the entry page.
+ * -Dlink=emp://appId/page?k=v gives the intent's data; -Dorientation=horizontal|vertical the later
+ * launch's extra.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,20 +43,23 @@ public class StartApp {
 		}
 		Intent intent = System.getProperty("link") == null ? new Intent()
 				: new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("link")));
-		show(intent);
+		System.out.println("== first launch: installs the packaged apps ==");
+		StartUpActivityTest.launch(intent);
 		if (System.getProperty("orientation") != null) {
-			show(intent.putExtra("orientation", System.getProperty("orientation")));
+			intent.putExtra("orientation", System.getProperty("orientation"));
 		}
+		System.out.println("== later launch ==");
+		ActivityController<StartUpActivity> controller = Robolectric.buildActivity(StartUpActivity.class, intent).create();
+		StartUpActivity activity = controller.get();
+		System.out.println("== logo page ==");
+		print(activity.getWindow().getDecorView(), "");
+		controller.start().resume().visible();
+		StartUpActivityTest.waitFor(() -> activity.functions != null);
+		System.out.println("== entry page (requested orientation " + activity.getRequestedOrientation() + ") ==");
+		print(activity.getWindow().getDecorView(), "");
 		if (server != null) {
 			server.stop();
 		}
-	}
-
-	private static void show(Intent intent) throws InterruptedException {
-		StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class, intent).setup().get();
-		StartUpActivityTest.waitFor(() -> activity.functions != null);
-		System.out.println("== logo and entry page (requested orientation " + activity.getRequestedOrientation() + ") ==");
-		print(activity.getWindow().getDecorView(), "");
 	}
 
 	private static void print(View view, String indent) {

@@ -95,7 +95,6 @@ public class StartUpActivityTest {
 		StartUpActivity activity = launch(new Intent());
 		assertTrue(ClientInitManager.isInited());
 		assertTrue(new File(ResourceManager.getInstAppDir(), "com.peldelia.mwork/src/index.js").isFile());
-		assertNotNull(activity.ll_main.getChildAt(0).getBackground());
 		assertEquals(List.of("onLoad null"), pageLog());
 		ViewGroup list = (ViewGroup) ((INativeUIModel) activity.getObjectByKey("contacts")).getNativeWidget();
 		((PullToRefreshListView) list.getChildAt(0)).getRefreshableView().performItemClick(null, 1, 0);
@@ -107,10 +106,13 @@ public class StartUpActivityTest {
 		launch(new Intent());
 		File page = new File(ResourceManager.getInstAppDir(), "com.peldelia.mwork/src/index.js");
 		assertTrue(page.delete());
+		StartUpActivity logo = Robolectric.buildActivity(StartUpActivity.class).create().get();
+		assertNotNull(logo.ll_main.getChildAt(0).getBackground());
+		waitFor(() -> logo.functions != null);
 		StartUpActivity activity = launch(new Intent().putExtra("orientation", "horizontal"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 		assertFalse(page.exists());
-		assertEquals(2, pageLog().size());
+		assertEquals(3, pageLog().size());
 
 		RuntimeEnvironment.getApplication().getSharedPreferences("empClientInit", 0).edit().putInt("versionCode", 99).commit();
 		activity = launch(new Intent());
