@@ -2,5 +2,5 @@ package com.peldelia.emp.client.core;
 
 public class Constants {
 
-	public static String DPI_CODE = "mdpi";
+	public static String DPI_CODE;
 }
