@@ -5,6 +5,7 @@ import com.peldelia.emp.client.manager.AppManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,14 +29,25 @@ public class FileUtil {
 	}
 
 	public static String readString(String path) throws IOException {
-		try (InputStream in = getFileInputStream(path)) {
+		return readString(getFileInputStream(path));
+	}
+
+	public static String readString(InputStream stream) throws IOException {
+		try (InputStream in = stream) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			copy(in, out);
 			return out.toString("UTF-8");
 		}
 	}
 
-	public static void copy(InputStream in, OutputStream out) throws IOException {
+	public static void save(InputStream stream, File target) throws IOException {
+		target.getParentFile().mkdirs();
+		try (InputStream in = stream; OutputStream out = new FileOutputStream(target)) {
+			copy(in, out);
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;) {
 			out.write(buffer, 0, n);

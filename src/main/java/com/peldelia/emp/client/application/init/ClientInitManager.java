@@ -10,10 +10,7 @@ import com.peldelia.emp.client.manager.ResourceManager;
 import com.peldelia.emp.client.uitl.FileUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 客户端初始化：把随包的微应用（assets/apps）安装到安装目录
@@ -52,10 +49,7 @@ public class ClientInitManager {
 	private static void copyAssets(AssetManager assets, String path, File target) throws IOException {
 		String[] names = assets.list(path);
 		if (names == null || names.length == 0) {
-			target.getParentFile().mkdirs();
-			try (InputStream in = assets.open(path); OutputStream out = new FileOutputStream(target)) {
-				FileUtil.copy(in, out);
-			}
+			FileUtil.save(assets.open(path), target);
 			return;
 		}
 		for (String name : names) {

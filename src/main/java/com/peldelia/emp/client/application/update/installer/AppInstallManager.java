@@ -7,12 +7,8 @@ import com.peldelia.emp.client.manager.ResourceManager;
 import com.peldelia.emp.client.manager.config.AppConfig;
 import com.peldelia.emp.client.uitl.FileUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -24,21 +20,12 @@ public class AppInstallManager {
 
 	public static boolean installApp(String zipPath, boolean deleteSource) {
 		try (ZipFile zip = new ZipFile(zipPath)) {
-			ByteArrayOutputStream config = new ByteArrayOutputStream();
-			try (InputStream in = zip.getInputStream(zip.getEntry("config.json"))) {
-				FileUtil.copy(in, config);
-			}
-			AppConfig appConfig = JSON.parseObject(config.toString("UTF-8"), AppConfig.class);
+			AppConfig appConfig = JSON.parseObject(FileUtil.readString(zip.getInputStream(zip.getEntry("config.json"))), AppConfig.class);
 			File appDir = new File(ResourceManager.getInstAppDir(), appConfig.getAppId());
 			for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
 				ZipEntry entry = entries.nextElement();
-				if (entry.isDirectory()) {
-					continue;
-				}
-				File target = new File(appDir, entry.getName());
-				target.getParentFile().mkdirs();
-				try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
-					FileUtil.copy(in, out);
+				if (!entry.isDirectory()) {
+					FileUtil.save(zip.getInputStream(entry), new File(appDir, entry.getName()));
 				}
 			}
 			ConfigManager.getAppConfigs().put(appConfig.getAppId(), appConfig);
