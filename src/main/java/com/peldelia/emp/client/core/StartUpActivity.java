@@ -289,6 +289,7 @@ public class StartUpActivity extends BaseActivity {
 							}
 							GlobalManager.isConnectJSDebugServer = false;
 						}
+						getClient.getConnectionManager().shutdown();
 					} catch (Exception e) {
 						e.printStackTrace();
 						if(com.peldelia.emp.client.debug.Log.isError()){

@@ -67,7 +67,7 @@ public class NativeListView extends BaseWidgetModel {
 	private boolean isDividerVisible = false;
 	private String dividerColor = "#000000";
 
-	private HashMap<String, String> firstPositionLetter;
+	private HashMap<String, String> firstPositionLetter = new HashMap<String, String>();
 
 	private Map<String, String> onClickTags = new HashMap<String, String>();
 
@@ -376,7 +376,7 @@ public class NativeListView extends BaseWidgetModel {
 		for (int i = 0; i < array.size(); i++) {
 			String name = array.getJSONObject(i).getString("name");
 			// 汉字转换成拼音
-			String sortString = characterParser.getSelling(name).substring(0, 1).toUpperCase();
+			String sortString = Tools.isStrEmpty(name) ? "#" : characterParser.getSelling(name).substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 			} else {
@@ -474,7 +474,8 @@ public class NativeListView extends BaseWidgetModel {
 	}
 
 	public void setItems(JSONArray items) {
-		this.items = items;
+		this.items.clear();
+		this.items.addAll(items);
 	}
 
 	public void setEnablePullUp(String value) {
@@ -567,14 +568,15 @@ public class NativeListView extends BaseWidgetModel {
 	public void setSelection(String position) {
 		if (!Tools.isStrEmpty(position)) {
 			// With the sidebar on, position is a sort letter such as "A" or "#". An unknown letter
-			// does nothing. Without the sidebar, it is a numeric row index.
+			// does nothing. Without the sidebar, it is a numeric index into items. The list's leading
+			// row comes first, so each goes one row further, as a click subtracts it.
 			if (enableSideBar) {
 				String temp = firstPositionLetter.get(position);
 				if (temp != null && !"".equals(temp)) {
-					nativeView.setSelection(Integer.parseInt(temp));
+					nativeView.setSelection(Integer.parseInt(temp) + 1);
 				}
 			} else {
-				nativeView.setSelection(Integer.parseInt(position));
+				nativeView.setSelection(Integer.parseInt(position) + 1);
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -115,10 +116,13 @@ public class NativeListViewTest {
 
 	@Test
 	public void sideBarSortsByPinyinLetterWithHashLastAndHeadsEachGroup() throws Exception {
-		NativeListView list = list("enableSideBar: 'true', items: [{name: '张三'}, {name: 'Bob'}, {name: '123'}, {name: '阿里'}, {name: 'bill'}]");
-		assertEquals(List.of("阿里", "Bob", "bill", "张三", "123"),
-				JSONArray.parseArray(list.getItems(), JSONObject.class).stream().map(item -> item.getString("name")).collect(Collectors.toList()));
+		NativeListView list = list("enableSideBar: 'true', selection: 'B', height: '60',"
+				+ " items: [{name: '张三'}, {name: 'Bob'}, {name: '123'}, {}, {name: '阿里'}, {name: ''}, {name: 'bill'}]");
+		assertEquals(List.of("阿里", "Bob", "bill", "张三", "123", "null", ""), JSONArray.parseArray(list.getItems(), JSONObject.class)
+				.stream().map(item -> String.valueOf(item.getString("name"))).collect(Collectors.toList()));
 		assertEquals(Map.of("A", "0", "B", "1", "Z", "3", "#", "4"), list.getFirstPositionLetter());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.nativeView.getFirstVisiblePosition());
 		assertEquals("B", text(list, 1, 0));
 		assertEquals("Bob", text(list, 1, 1));
 		assertEquals("bill", text(list, 2, 0));
