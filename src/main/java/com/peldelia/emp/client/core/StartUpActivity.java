@@ -15,7 +15,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -62,14 +61,14 @@ public class StartUpActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// BaseActivity's own onCreate runs only at 126 or 133, after the orientation is locked.
-		// The other paths go on without it.
+		// BaseActivity's own onCreate runs only in the orientation branches below, after the
+		// orientation is locked. The other paths go on without it.
 		super.doSuperCreate(savedInstanceState);
 		
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 		        .permitAll().build();
 		
-		// uploadDevice at 140 runs on this thread, so the policy must be set before that call.
+		// uploadDevice below runs on this thread, so the policy must be set before that call.
 		StrictMode.setThreadPolicy(policy);   //以便在UI 线程执行网络操作
 		
 		PushService.UNREAD_MSG_NUMBER = 0;    //当前显示的未读消息数量初始值为零
@@ -83,13 +82,13 @@ public class StartUpActivity extends BaseActivity {
 		
 		// The model table has to be written before returnFontAdaption reads it, or the first
 		// launch finds no entry.
-		Boolean isSuccess = saveIphoneType();
+		saveIphoneType();
 		String mtype = android.os.Build.MODEL; // 手机型号
-		double fontdaptionSize = returnFontAdaption(mtype);
+		double fontAdaptionSize = returnFontAdaption(mtype);
 		// Zero means the model has no entry or its entry has no factor. getScreenInch also returns
 		// 0 when it fails, which falls into the 0.88 branch.
-		if(fontdaptionSize != 0){
-			GlobalManager.spProportion = (float)fontdaptionSize;
+		if(fontAdaptionSize != 0){
+			GlobalManager.spProportion = (float)fontAdaptionSize;
 		}else{
                   //根据屏幕尺寸病院调整字体大小
 		if(getScreenInch(this)<6.0){
@@ -188,7 +187,7 @@ public class StartUpActivity extends BaseActivity {
 		}
 		AppManager.setCurrentAppId(entryAppid);
 		AppManager.adapte(entryAppid);
-		// This replaces any layout set at 127 or 134.
+		// This replaces any layout set in onCreate's orientation branches.
 		setContentView(ResourceUtil.getLayoutId(this, "pm_activity_main"));
 		ll_main = (LinearLayout) this.findViewById(ResourceUtil.getId(this,
 				"ll_main"));
@@ -201,7 +200,6 @@ public class StartUpActivity extends BaseActivity {
 		String image = ConfigManager.getClientConfig().getEntryImage();
 		ImageUtil.getIImageCache().setViewsBackGround(n, image);
 	
-		EditText ed = new EditText(this);
 		SDKUtil.addActivity(this);
 	}
 
@@ -359,7 +357,7 @@ public class StartUpActivity extends BaseActivity {
 	/**
 	 * 进入应用的入口页面
 	 */
-	public void goToEntyPage() {
+	public void goToEntryPage() {
 		loadEntryPage(entryUrl);//app中的入口页面
 	}
 
@@ -382,9 +380,9 @@ public class StartUpActivity extends BaseActivity {
                 			WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        	}
 				showLogoPage();
-				goToEntyPage();
+				goToEntryPage();
 			} else {//不初始化
-				goToEntyPage();
+				goToEntryPage();
 			}
 		}
 	}
@@ -407,21 +405,19 @@ public class StartUpActivity extends BaseActivity {
 	 
 	@Override
 	public void gotoPage(String url,String jsonParam) {
-		App myapp = (App) getApplicationContext();
-
 		// When SDKUtil has no model, no page is opened.
-		ActivityModel mobel = SDKUtil.getInstance();
-		if(mobel!=null){
+		ActivityModel model = SDKUtil.getInstance();
+		if(model!=null){
 
 			Intent intent = new Intent();
 			intent.setClassName(StartUpActivity.this.getPackageName(),
-			mobel.getClassName());
+			model.getClassName());
 			intent.putExtra("jsonData", jsonParam);
 			intent.putExtra("jsUrl", url);
-			intent.putExtra("model",mobel.getClassName());
-			mobel.setUsed(true);
-			mobel.setPageUrl(url);
-			SDKUtil.getStack().add(mobel);
+			intent.putExtra("model",model.getClassName());
+			model.setUsed(true);
+			model.setPageUrl(url);
+			SDKUtil.getStack().add(model);
 			
 			startActivity(intent);
 		}
