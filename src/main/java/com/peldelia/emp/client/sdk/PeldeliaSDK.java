@@ -72,12 +72,12 @@ public class PeldeliaSDK {
 
 	private static String getInstalledApp(){
 		HashMap<String, AppConfig> list=ConfigManager.getAppConfigs();
-		Object[] key_arr = list.keySet().toArray(); 
+		Object[] keys = list.keySet().toArray(); 
 		// Keys are sorted so the JSON array always comes out in app-key order, not in HashMap
 		// order.
-		Arrays.sort(key_arr); 
+		Arrays.sort(keys); 
 		JSONArray array=new JSONArray();
-		for(Object key:key_arr){
+		for(Object key:keys){
 			AppConfig app=list.get(key);
 			// The store app itself is left out of the list, so callers only see the other
 			// installed micro apps.
@@ -93,7 +93,6 @@ public class PeldeliaSDK {
 				obj.put("icon",icon );
 			}
 			array.add(obj);
-			JsonUtil.toJSON(app);
 		}
 		return array.toString();
 	}
@@ -125,19 +124,19 @@ public class PeldeliaSDK {
             AppManager.adapte(config.getAppId());
             String jsUrl=ResourceManager.getResourcePathFromSrc(config.getHomepage());
             jsUrl=ResourceManager.convertHtmlFileName(jsUrl);
-            ActivityModel mobel= SDKUtil.getInstance();
-        	if(mobel!=null){
+            ActivityModel model= SDKUtil.getInstance();
+        	if(model!=null){
         		Intent intent = new Intent();
-        		intent.setClassName(AppManager.getApp().getPackageName(), mobel.getClassName());
+        		intent.setClassName(AppManager.getApp().getPackageName(), model.getClassName());
 				intent.putExtra("jsonData",data );
 				intent.putExtra("jsUrl", jsUrl);
 				intent.putExtra("paramIsObject", false);
-				intent.putExtra("model", mobel.getClassName());
+				intent.putExtra("model", model.getClassName());
 				//标记activity已经被使用，避免重复使用
-				mobel.setUsed(true);
-				mobel.setPageUrl(jsUrl);
+				model.setUsed(true);
+				model.setPageUrl(jsUrl);
 				// The model is registered before the activity starts.
-				SDKUtil.addModel(mobel);
+				SDKUtil.addModel(model);
 				context.startActivity(intent);
 				ret=true;
         	}
@@ -182,11 +181,11 @@ public class PeldeliaSDK {
 	 * 安装微应用
 	 * @param context
 	 * @param appid
-	 * @param souceFile
+	 * @param sourceFile
 	 * @return
 	 */
-	public static boolean installMicroApp(Activity context,String appid,String souceFile){
-		return AppInstallManager.installApp(souceFile,false);
+	public static boolean installMicroApp(Activity context,String appid,String sourceFile){
+		return AppInstallManager.installApp(sourceFile,false);
 	}
 	
 	/**
