@@ -209,7 +209,6 @@ public class NativeListView extends BaseWidgetModel {
 	}
 
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
-		private JSONArray items;
 
 		@Override
 		protected String doInBackground(Void... params) {
@@ -260,11 +259,11 @@ public class NativeListView extends BaseWidgetModel {
 	}
 
 	private void setHeaderSetting(String headerSetting) {
-		setHeaderAndBottomSeting(headerSetting);
+		setHeaderAndBottomSetting(headerSetting);
 	}
 
 	private void setBottomSetting(String bottomSetting) {
-		setHeaderAndBottomSeting(bottomSetting);
+		setHeaderAndBottomSetting(bottomSetting);
 	}
 
 	/**
@@ -272,15 +271,15 @@ public class NativeListView extends BaseWidgetModel {
 	 * applied second, overwrites labels set by headerSetting. The JSON must carry a "title"
 	 * object. style, img and each label are optional.
 	 */
-	private void setHeaderAndBottomSeting(String headerAndBottom) {
+	private void setHeaderAndBottomSetting(String headerAndBottom) {
 		if (headerAndBottom != null) {
-			JSONObject myJsonObject = JSONObject.parseObject(headerAndBottom);
-			String headerStyle = myJsonObject.getString("style");
-			JSONObject myjObject2 = myJsonObject.getJSONObject("title");
-			String headerPulling = myjObject2.getString("pulling");
-			String headerReady = myjObject2.getString("ready");
-			String refreshing = myjObject2.getString("refreshing");
-			String headerimg = myJsonObject.getString("img");
+			JSONObject setting = JSONObject.parseObject(headerAndBottom);
+			String headerStyle = setting.getString("style");
+			JSONObject title = setting.getJSONObject("title");
+			String headerPulling = title.getString("pulling");
+			String headerReady = title.getString("ready");
+			String refreshing = title.getString("refreshing");
+			String headerimg = setting.getString("img");
 
 			if (headerStyle != null) {
 				if (headerStyle.equals("img|title")) {
@@ -605,7 +604,7 @@ public class NativeListView extends BaseWidgetModel {
 				// directly.
 				newNative.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 0));
 				newNative.render();
-				View headerContent = (View) newNative.getNativeWidget();
+				View headerContent = newNative.getNativeWidget();
 
 				container.addHead(headerContent);
 			}
