@@ -103,7 +103,7 @@ public class BaseActivity extends Activity {
 			throw new IllegalArgumentException("unknown widget " + js.getString("type"), e);
 		}
 		model.setProperties(js);
-		model.creatUi();
+		model.createUi();
 		objects.put(model.getModelId(), model);
 		return model;
 	}

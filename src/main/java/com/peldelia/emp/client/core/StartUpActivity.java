@@ -176,7 +176,7 @@ public class StartUpActivity extends BaseActivity {
 		/*
 		 * 设置布局 logo界面中 只有一个logo图片 logo图片从config 获取。
 		 */
-		ImageUtil.getIImageCache(getApplicationContext());
+		ImageUtil.getImageCache(getApplicationContext());
 		String entryAppid = ConfigManager.getClientConfig().getEntryAppId(); // 应用的id
 		String  entryAppPage = ConfigManager.getClientConfig().getEntryPage();
 		String fileName = ResourceManager.getResourcePathFromSrc(entryAppid, entryAppPage);
@@ -186,7 +186,7 @@ public class StartUpActivity extends BaseActivity {
 			 entryUrl = ResourceManager.convertToAssetPath(entryUrl);
 		}
 		AppManager.setCurrentAppId(entryAppid);
-		AppManager.adapte(entryAppid);
+		AppManager.adapt(entryAppid);
 		// This replaces any layout set in onCreate's orientation branches.
 		setContentView(ResourceUtil.getLayoutId(this, "pm_activity_main"));
 		ll_main = (LinearLayout) this.findViewById(ResourceUtil.getId(this,
@@ -198,7 +198,7 @@ public class StartUpActivity extends BaseActivity {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		String image = ConfigManager.getClientConfig().getEntryImage();
-		ImageUtil.getIImageCache().setViewsBackGround(n, image);
+		ImageUtil.getImageCache().setViewsBackGround(n, image);
 	
 		SDKUtil.addActivity(this);
 	}
@@ -222,7 +222,7 @@ public class StartUpActivity extends BaseActivity {
 	}
 	
 	public void loadEntryPage(String jsfile){
-		AppManager.setHandel(refreshHand);
+		AppManager.setHandler(refreshHand);
 		functions = new HashMap<>();
         ll_main = (LinearLayout) this.findViewById(ResourceUtil.getId(this,
                 "ll_main"));

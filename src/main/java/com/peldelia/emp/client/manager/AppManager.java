@@ -10,7 +10,7 @@ public class AppManager {
 
 	private static Application app;
 	private static String currentAppId;
-	private static Handler handel;
+	private static Handler handler;
 
 	public static void setApp(Application application) {
 		app = application;
@@ -28,14 +28,14 @@ public class AppManager {
 		return currentAppId;
 	}
 
-	public static void setHandel(Handler handler) {
-		handel = handler;
+	public static void setHandler(Handler handler) {
+		AppManager.handler = handler;
 	}
 
 	/**
 	 * 按应用配置的基准尺寸重新计算 dp 比例
 	 */
-	public static void adapte(String appId) {
+	public static void adapt(String appId) {
 		AppConfig config = ConfigManager.getAppConfig(appId);
 		if (config != null && config.getBaseDpX() > 0 && config.getBaseDpY() > 0) {
 			GlobalManager.baseDpX = config.getBaseDpX();

@@ -16,12 +16,12 @@ public class ResourceManager {
 		return getResourcePathFromSrc(AppManager.getCurrentAppId(), page);
 	}
 
-	public static String getResourcePathFormRes(String appId, String name) {
+	public static String getResourcePathFromRes(String appId, String name) {
 		return getInstAppDir() + appId + "/res/" + name;
 	}
 
-	public static String getResourcePathFormRes(String name) {
-		return getResourcePathFormRes(AppManager.getCurrentAppId(), name);
+	public static String getResourcePathFromRes(String name) {
+		return getResourcePathFromRes(AppManager.getCurrentAppId(), name);
 	}
 
 	public static String convertHtmlFileName(String fileName) {

@@ -17,7 +17,7 @@ public class ValuesManager {
 	public static Map<String, String> values = new HashMap<>();
 
 	public static void initValues(Context context) {
-		String path = ResourceManager.getResourcePathFormRes(ConfigManager.getClientConfig().getEntryAppId(), "values.json");
+		String path = ResourceManager.getResourcePathFromRes(ConfigManager.getClientConfig().getEntryAppId(), "values.json");
 		if (FileUtil.isFileExist(path)) {
 			try {
 				values = JSON.parseObject(FileUtil.readString(path), new TypeReference<HashMap<String, String>>() {});

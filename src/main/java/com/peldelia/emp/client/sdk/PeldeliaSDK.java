@@ -89,7 +89,7 @@ public class PeldeliaSDK {
 			// Only a non-empty icon is rewritten to a resource path; otherwise the icon stays as
 			// the config's JSON gives it.
 			if(!Tools.isStrEmpty(icon)){
-				icon=ResourceManager.getResourcePathFormRes(app.getAppId(), icon);
+				icon=ResourceManager.getResourcePathFromRes(app.getAppId(), icon);
 				obj.put("icon",icon );
 			}
 			array.add(obj);
@@ -121,7 +121,7 @@ public class PeldeliaSDK {
         if(config!=null){
             // The current app is set and adapted before its homepage path is resolved.
             AppManager.setCurrentAppId(config.getAppId());
-            AppManager.adapte(config.getAppId());
+            AppManager.adapt(config.getAppId());
             String jsUrl=ResourceManager.getResourcePathFromSrc(config.getHomepage());
             jsUrl=ResourceManager.convertHtmlFileName(jsUrl);
             ActivityModel model= SDKUtil.getInstance();
@@ -173,7 +173,7 @@ public class PeldeliaSDK {
 	 * @return
 	 */
 	public static boolean startMicroAppByAppId(Context context, String appid, String params) {
-		ImageUtil.getIImageCache(context);
+		ImageUtil.getImageCache(context);
 		return openMicroApp(context,appid, params);
 	}
 	

@@ -22,15 +22,15 @@ public class ImageUtil {
 
 	private static ImageCache imageCache;
 
-	public static ImageCache getIImageCache(Context context) {
+	public static ImageCache getImageCache(Context context) {
 		if (imageCache == null) {
 			imageCache = new ImageCache();
 		}
 		return imageCache;
 	}
 
-	public static ImageCache getIImageCache() {
-		return getIImageCache(AppManager.getApp());
+	public static ImageCache getImageCache() {
+		return getImageCache(AppManager.getApp());
 	}
 
 	public static Drawable bitmap2Drawable(Bitmap bitmap) {
@@ -60,7 +60,7 @@ public class ImageUtil {
 			shape.setCornerRadii(radii);
 			drawable.addState(state, shape);
 		} else {
-			Bitmap bitmap = getIImageCache().getResourceBitmap(value);
+			Bitmap bitmap = getImageCache().getResourceBitmap(value);
 			if (bitmap != null) {
 				drawable.addState(state, bitmap2Drawable(bitmap));
 			}
@@ -79,7 +79,7 @@ public class ImageUtil {
 		}
 
 		Bitmap getResourceBitmap(String name) {
-			String path = ResourceManager.getResourcePathFormRes(name);
+			String path = ResourceManager.getResourcePathFromRes(name);
 			if (!FileUtil.isFileExist(path)) {
 				path = ResourceManager.convertToAssetPath(path);
 			}

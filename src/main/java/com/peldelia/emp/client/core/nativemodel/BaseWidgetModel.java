@@ -27,7 +27,7 @@ public abstract class BaseWidgetModel implements INativeUIModel, Serializable {
 		this.context = context;
 	}
 
-	public abstract void creatUi();
+	public abstract void createUi();
 
 	public abstract String getValue();
 

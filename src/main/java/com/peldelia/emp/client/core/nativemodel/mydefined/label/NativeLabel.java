@@ -18,7 +18,7 @@ public class NativeLabel extends BaseWidgetModel {
 	}
 
 	@Override
-	public void creatUi() {
+	public void createUi() {
 		setNativeWidget(new TextView(context));
 		setValue(getProperty("value"));
 	}

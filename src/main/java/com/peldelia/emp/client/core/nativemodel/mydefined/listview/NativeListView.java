@@ -87,7 +87,7 @@ public class NativeListView extends BaseWidgetModel {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void creatUi() {
+	public void createUi() {
 		mPullRefreshListView = (PullToRefreshListView) container
 				.findViewById(ResourceUtil.getId(context, "pull_refresh_list"));
 		// Pulling stays disabled until render applies refreshType and the enable flags.
@@ -315,12 +315,12 @@ public class NativeListView extends BaseWidgetModel {
 	}
 
 	private Bitmap getLocalIcon(String path) {
-		String localpath = ResourceManager.getResourcePathFormRes(path);
+		String localpath = ResourceManager.getResourcePathFromRes(path);
 		if (!FileUtil.isFileExist(localpath)) {
 			// When the resolved file is not on disk, the path is retried as an asset path.
 			localpath = ResourceManager.convertToAssetPath(localpath);
 		}
-		return ImageUtil.getIImageCache().getBitmapFromLocal(localpath, context, true);
+		return ImageUtil.getImageCache().getBitmapFromLocal(localpath, context, true);
 	}
 
 	private void setSideBar(String property) {
@@ -375,7 +375,7 @@ public class NativeListView extends BaseWidgetModel {
 		for (int i = 0; i < array.size(); i++) {
 			String name = array.getJSONObject(i).getString("name");
 			// 汉字转换成拼音
-			String sortString = Tools.isStrEmpty(name) ? "#" : characterParser.getSelling(name).substring(0, 1).toUpperCase();
+			String sortString = Tools.isStrEmpty(name) ? "#" : characterParser.getSpelling(name).substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 			} else {
@@ -536,7 +536,7 @@ public class NativeListView extends BaseWidgetModel {
 
 	public void setDividerImage(String value) {
 		if (!Tools.isStrEmpty(value)) {
-			Bitmap bitmap = ImageUtil.getIImageCache().getBitmapFromLocal(value, context, true);
+			Bitmap bitmap = ImageUtil.getImageCache().getBitmapFromLocal(value, context, true);
 			if (bitmap != null) {
 				nativeView.setDivider(ImageUtil.bitmap2Drawable(bitmap));
 			}
