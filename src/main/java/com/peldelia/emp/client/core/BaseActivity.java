@@ -120,16 +120,16 @@ public class BaseActivity extends Activity {
 	}
 
 	public void gotoPage(String url, String jsonParam) {
-		ActivityModel mobel = SDKUtil.getInstance();
-		if (mobel != null) {
+		ActivityModel model = SDKUtil.getInstance();
+		if (model != null) {
 			Intent intent = new Intent();
-			intent.setClassName(getPackageName(), mobel.getClassName());
+			intent.setClassName(getPackageName(), model.getClassName());
 			intent.putExtra("jsonData", jsonParam);
 			intent.putExtra("jsUrl", url);
-			intent.putExtra("model", mobel.getClassName());
-			mobel.setUsed(true);
-			mobel.setPageUrl(url);
-			SDKUtil.getStack().add(mobel);
+			intent.putExtra("model", model.getClassName());
+			model.setUsed(true);
+			model.setPageUrl(url);
+			SDKUtil.getStack().add(model);
 			startActivity(intent);
 		}
 	}

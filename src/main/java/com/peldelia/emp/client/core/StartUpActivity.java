@@ -191,14 +191,14 @@ public class StartUpActivity extends BaseActivity {
 		setContentView(ResourceUtil.getLayoutId(this, "pm_activity_main"));
 		ll_main = (LinearLayout) this.findViewById(ResourceUtil.getId(this,
 				"ll_main"));
-		LinearLayout n = new LinearLayout(this);
-		ll_main.addView(n);
+		LinearLayout logo = new LinearLayout(this);
+		ll_main.addView(logo);
 
-		n.setLayoutParams(new LinearLayout.LayoutParams(
+		logo.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		String image = ConfigManager.getClientConfig().getEntryImage();
-		ImageUtil.getImageCache().setViewsBackGround(n, image);
+		ImageUtil.getImageCache().setViewsBackGround(logo, image);
 	
 		SDKUtil.addActivity(this);
 	}

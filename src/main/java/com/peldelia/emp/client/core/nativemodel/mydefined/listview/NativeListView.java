@@ -162,7 +162,7 @@ public class NativeListView extends BaseWidgetModel {
 
 		nativeView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int rowindex, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int rowindex, long id) {
 				// Uses the same index mapping as a click. Returning false for rows outside items
 				// lets the list's default long-press handling continue.
 				int position = rowindex - 1 + rowIndexOffset;
