@@ -162,7 +162,7 @@ public class StartUpActivity extends BaseActivity {
 	 */
 	private void uploadDevice(){
 		if (NetUtil.isNetWorkEnable(this)){
-			boolean isUpload = getSharedPreferences("uploadDeviceInfo", 0).getBoolean("isUpload", false);
+			boolean isUpload = getSharedPreferences("uploadDeviceInfo", MODE_PRIVATE).getBoolean("isUpload", false);
 			if (!isUpload){
 				DeviceInfoUpload.uploadInfo(this);
 			}

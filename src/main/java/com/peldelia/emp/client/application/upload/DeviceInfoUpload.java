@@ -27,7 +27,7 @@ public class DeviceInfoUpload {
 			info.put("appVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
 			String url = "http://" + ConfigManager.getClientConfig().getServerUrl() + "/device";
 			if (NetUtil.post(url, info.toJSONString()) == 200) {
-				context.getSharedPreferences("uploadDeviceInfo", 0).edit().putBoolean("isUpload", true).commit();
+				context.getSharedPreferences("uploadDeviceInfo", Context.MODE_PRIVATE).edit().putBoolean("isUpload", true).commit();
 			}
 		} catch (Exception e) {
 			Log.e("DeviceInfoUpload", "设备信息上传失败: " + e);

@@ -130,8 +130,7 @@ public class NativeListView extends BaseWidgetModel {
 		setEnablePullDown(getProperty("enablePullDown"));
 		setEnablePullUp(getProperty("enablePullUp"));
 
-		// 0 is a fully transparent ARGB color.
-		nativeView.setCacheColorHint(0);
+		nativeView.setCacheColorHint(Color.TRANSPARENT);
 
 		if (templates == null) {
 			new RuntimeException("listView template为null");
